@@ -1,0 +1,59 @@
+package com.dorvaza.asyncTasks;
+
+import android.os.AsyncTask;
+
+import com.dorvaza.interfaces.SuccessListener;
+import com.dorvaza.utils.JSONParser;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LoadFav extends AsyncTask<String, String, String> {
+
+    private SuccessListener listener;
+    private RequestBody requestBody;
+
+    private String success = "0";
+    private String message = "";
+
+    public LoadFav(SuccessListener listener, RequestBody requestBody) {
+        this.listener = listener;
+        this.requestBody = requestBody;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        listener.onStart();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            String json = JSONParser.okhttpPost("http://radio-api.example/api.php", requestBody);
+
+            JSONObject mainJson = new JSONObject(json);
+            JSONArray mainArray = mainJson.getJSONArray("ONLINE_RADIO");
+            for (int i = 0; i < mainArray.length(); i++) {
+                JSONObject object = mainArray.getJSONObject(i);
+
+                success = object.getString("success");
+                message = object.getString("msg");
+            }
+
+        } catch (Exception ee) {
+            ee.printStackTrace();
+            return "0";
+        }
+
+        return "1";
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        listener.onEnd(s, success, message);
+        super.onPostExecute(s);
+    }
+}

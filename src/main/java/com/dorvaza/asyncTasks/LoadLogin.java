@@ -1,0 +1,66 @@
+package com.dorvaza.asyncTasks;
+
+import android.os.AsyncTask;
+
+import com.dorvaza.interfaces.LoginListener;
+import com.dorvaza.utils.JSONParser;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LoadLogin extends AsyncTask<String, String, String> {
+
+    private LoginListener listener;
+    private RequestBody requestBody;
+
+    private String userId = "";
+    private String userName = "";
+    private String success = "0";
+    private String message = "";
+
+    public LoadLogin(LoginListener listener, RequestBody requestBody) {
+        this.listener = listener;
+        this.requestBody = requestBody;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        listener.onStart();
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            String json = JSONParser.okhttpPost("http://radio-api.example/api.php", requestBody);
+
+            JSONObject mainJson = new JSONObject(json);
+            JSONArray mainArray = mainJson.getJSONArray("ONLINE_RADIO");
+            for (int i = 0; i < mainArray.length(); i++) {
+                JSONObject object = mainArray.getJSONObject(i);
+
+                success = object.getString("success");
+                if (success.equals("1")) {
+                    userId = object.getString("user_id");
+                    userName = object.getString("name");
+                } else {
+                    message = object.getString("msg");
+                }
+            }
+
+        } catch (Exception ee) {
+            ee.printStackTrace();
+            return "0";
+        }
+
+        return "1";
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        listener.onEnd(s, success, message, userId, userName);
+        super.onPostExecute(s);
+    }
+}
