@@ -1,0 +1,7 @@
+package com.dorvaza.interfaces;
+
+public interface AboutListener {
+    void onStart();
+
+    void onEnd(String s, String success, String message);
+}
