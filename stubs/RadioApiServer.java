@@ -103,10 +103,7 @@ public class RadioApiServer {
             case "languages":
                 return new JSONArray(languages);
             case "categories":
-                for (JSONObject category : categories) {
-                    list.put(category(category));
-                }
-                return list;
+                return categoryList();
             case "songs":
                 for (JSONObject song : songs) {
                     if (song.getString("cat_id").equals(form.get("cat_id"))) {
@@ -123,7 +120,7 @@ public class RadioApiServer {
                 return list.put(song(song, userId));
             case "home":
                 JSONObject home = new JSONObject();
-                JSONArray featured = new JSONArray(), mostViewed = new JSONArray(), categoryList = new JSONArray();
+                JSONArray featured = new JSONArray(), mostViewed = new JSONArray();
                 List<JSONObject> byViews = new ArrayList<>(radios);
                 byViews.sort((a, b) -> Integer.compare(b.optInt("views"), a.optInt("views")));
                 for (JSONObject radio : byViews) {
@@ -134,10 +131,7 @@ public class RadioApiServer {
                         featured.put(radio(radio, userId));
                     }
                 }
-                for (JSONObject category : categories) {
-                    categoryList.put(category(category));
-                }
-                return home.put("featured_list", featured).put("most_view_list", mostViewed).put("ondemand_cat_list", categoryList);
+                return home.put("featured_list", featured).put("most_view_list", mostViewed).put("ondemand_cat_list", categoryList());
             case "login":
                 JSONObject account = find(users, "email", form.get("email"));
                 if (account == null || !account.getString("password").equals(form.get("password"))) {
@@ -185,14 +179,18 @@ public class RadioApiServer {
                 .put("is_favorite", isFavourite(userId, "song", song));
     }
 
-    private JSONObject category(JSONObject category) throws JSONException {
-        int count = 0;
-        for (JSONObject song : songs) {
-            if (song.getString("cat_id").equals(category.getString("cid"))) {
-                count++;
+    private JSONArray categoryList() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject category : categories) {
+            int count = 0;
+            for (JSONObject song : songs) {
+                if (song.getString("cat_id").equals(category.getString("cid"))) {
+                    count++;
+                }
             }
+            list.put(pick(category, "cid", "category_name", "category_image", "category_image_thumb").put("total_items", String.valueOf(count)));
         }
-        return pick(category, "cid", "category_name", "category_image", "category_image_thumb").put("total_items", String.valueOf(count));
+        return list;
     }
 
     private boolean isFavourite(String userId, String type, JSONObject item) throws JSONException {
