@@ -1,4 +1,4 @@
-// A stand-in for the app's API server (http://radio-api.example/api.php), used by the tests: the JDK's
+// A stand-in for the app's API server (https://radio-api.example/api.php), used by the tests: the JDK's
 // HttpServer on 127.0.0.1, answering the actions of ../shared/api.md from a few rows held in memory.
 package stubs;
 

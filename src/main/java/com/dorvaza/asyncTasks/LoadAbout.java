@@ -33,7 +33,7 @@ public class LoadAbout extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = JSONParser.okhttpPost("http://radio-api.example/api.php", requestBody);
+            String json = JSONParser.okhttpPost("https://radio-api.example/api.php", requestBody);
 
             JSONObject mainJson = new JSONObject(json);
             if (mainJson.has("ONLINE_RADIO")) {

@@ -40,7 +40,7 @@ public class LoadHome extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = JSONParser.okhttpPost("http://radio-api.example/api.php", requestBody);
+            String json = JSONParser.okhttpPost("https://radio-api.example/api.php", requestBody);
 
             JSONObject mainJson = new JSONObject(json);
             JSONObject root = mainJson.getJSONObject("ONLINE_RADIO");

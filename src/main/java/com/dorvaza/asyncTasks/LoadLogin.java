@@ -34,7 +34,7 @@ public class LoadLogin extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = JSONParser.okhttpPost("http://radio-api.example/api.php", requestBody);
+            String json = JSONParser.okhttpPost("https://radio-api.example/api.php", requestBody);
 
             JSONObject mainJson = new JSONObject(json);
             JSONArray mainArray = mainJson.getJSONArray("ONLINE_RADIO");

@@ -9,7 +9,7 @@ import okhttp3.Response;
 
 public class JSONParser {
 
-    private static final String API_HOST = "http://radio-api.example";
+    private static final String API_HOST = "https://radio-api.example";
     private static final OkHttpClient client = new OkHttpClient();
 
     // The system property api.server, where set, takes the place of the API host (same path).

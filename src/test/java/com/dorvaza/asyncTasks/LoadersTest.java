@@ -23,6 +23,11 @@ import com.dorvaza.item.ItemRadio;
 import com.dorvaza.item.ItemUser;
 import com.dorvaza.utils.Constants;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +48,15 @@ public class LoadersTest {
     private Object[] got; // what the listener's onEnd was handed
 
     private final SuccessListener successListener = new SuccessListener() {
+        public void onStart() {
+        }
+
+        public void onEnd(String s, String success, String message) {
+            got = new Object[]{s, success, message};
+        }
+    };
+
+    private final AboutListener aboutListener = new AboutListener() {
         public void onStart() {
         }
 
@@ -95,14 +109,7 @@ public class LoadersTest {
 
     @Test
     public void aboutSetsItemAboutAndTheAdAndUpdateSettings() throws Exception {
-        run(new LoadAbout(new AboutListener() {
-            public void onStart() {
-            }
-
-            public void onEnd(String s, String success, String message) {
-                got = new Object[]{s, success, message};
-            }
-        }, form("action", "about")));
+        run(new LoadAbout(aboutListener, form("action", "about")));
 
         assertEquals("1", got[0]);
         assertEquals("Radio stations and songs on demand", Constants.itemAbout.getDescription());
@@ -290,5 +297,36 @@ public class LoadersTest {
         run(new LoadForgotPass(successListener, form("action", "forgot_password", "email", "amira@example.com")));
 
         assertEquals("0", got[0]);
+    }
+
+    // With the setting unset, a recording proxy on this machine sees the first line that the loader sends.
+    private String firstLineSent(AsyncTask<String, String, String> task) throws Exception {
+        System.clearProperty("api.server");
+        String line;
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+            }
+            task.execute();
+            try (Socket socket = proxy.accept()) {
+                line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+            }
+        } finally {
+            for (String scheme : new String[]{"http", "https"}) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+        }
+        task.get();
+        return line;
+    }
+
+    @Test
+    public void loginForgotPasswordAndAboutGoOverHttps() throws Exception {
+        String tunnel = "CONNECT radio-api.example:443 ";
+        assertTrue(firstLineSent(new LoadLogin(loginListener, form("action", "login", "email", "amira@example.com", "password", "secret1"))).startsWith(tunnel));
+        assertTrue(firstLineSent(new LoadForgotPass(successListener, form("action", "forgot_password", "email", "amira@example.com"))).startsWith(tunnel));
+        assertTrue(firstLineSent(new LoadAbout(aboutListener, form("action", "about"))).startsWith(tunnel));
     }
 }
