@@ -42,15 +42,18 @@ public class LoadProfile extends AsyncTask<String, String, String> {
                 JSONObject object = mainArray.getJSONObject(i);
 
                 success = object.getString("success");
+                if (success.equals("1")) {
+                    String id = object.getString("user_id");
+                    String name = object.getString("name");
+                    String email = object.getString("email");
+                    String phone = object.getString("phone");
+                    String type = Constants.itemUser.getLoginType();
+                    String authId = Constants.itemUser.getAuthID();
 
-                String id = object.getString("user_id");
-                String name = object.getString("name");
-                String email = object.getString("email");
-                String phone = object.getString("phone");
-                String type = Constants.itemUser.getLoginType();
-                String authId = Constants.itemUser.getAuthID();
-
-                Constants.itemUser = new ItemUser(id, name, email, phone, authId, type);
+                    Constants.itemUser = new ItemUser(id, name, email, phone, authId, type);
+                } else {
+                    message = object.getString("msg");
+                }
             }
 
         } catch (Exception ee) {
