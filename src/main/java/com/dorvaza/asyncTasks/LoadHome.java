@@ -53,7 +53,7 @@ public class LoadHome extends AsyncTask<String, String, String> {
                 String title = object.getString("radio_name");
                 String url = object.getString("radio_url");
                 String frequency = object.getString("radio_frequency");
-                String b = object.getString("video_thumbnail_b");
+                String thumbB = object.getString("video_thumbnail_b");
                 String views = object.getString("views");
                 String cId = object.getString("cid");
                 String cTitle = object.getString("city_name");
@@ -61,7 +61,7 @@ public class LoadHome extends AsyncTask<String, String, String> {
                 String description = object.getString("radio_description");
                 boolean isFav = object.getBoolean("is_favorite");
 
-                ItemRadio radio = new ItemRadio(id, title, url, frequency, b, views, cId, cTitle, lTitle, description, "radio", isFav);
+                ItemRadio radio = new ItemRadio(id, title, url, frequency, thumbB, views, cId, cTitle, lTitle, description, "radio", isFav);
 
                 featured.add(radio);
             }
@@ -74,7 +74,7 @@ public class LoadHome extends AsyncTask<String, String, String> {
                 String title = object.getString("radio_name");
                 String url = object.getString("radio_url");
                 String frequency = object.getString("radio_frequency");
-                String b = object.getString("video_thumbnail_b");
+                String thumbB = object.getString("video_thumbnail_b");
                 String views = object.getString("views");
                 String cId = object.getString("cid");
                 String cTitle = object.getString("city_name");
@@ -82,7 +82,7 @@ public class LoadHome extends AsyncTask<String, String, String> {
                 String description = object.getString("radio_description");
                 boolean isFav = object.getBoolean("is_favorite");
 
-                ItemRadio radio = new ItemRadio(id, title, url, frequency, b, views, cId, cTitle, lTitle, description, "radio", isFav);
+                ItemRadio radio = new ItemRadio(id, title, url, frequency, thumbB, views, cId, cTitle, lTitle, description, "radio", isFav);
 
                 mostViewed.add(radio);
             }
