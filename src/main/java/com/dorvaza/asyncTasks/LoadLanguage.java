@@ -45,10 +45,10 @@ public class LoadLanguage extends AsyncTask<String, String, String> {
                 JSONObject object = mainArray.getJSONObject(i);
 
                 if (!object.has("success")) {
-                    String cId = object.getString("lid");
-                    String cName = object.getString("language_name");
+                    String lId = object.getString("lid");
+                    String lName = object.getString("language_name");
 
-                    ItemLanguage itemLanguage = new ItemLanguage(cId, cName, null);
+                    ItemLanguage itemLanguage = new ItemLanguage(lId, lName, null);
                     languages.add(itemLanguage);
                 } else {
                     success = object.getString("success");
